@@ -97,7 +97,8 @@ public class CompetitionService implements ICompetitionService {
 
     /**
      * Stops at the first failing field. The name must be 1 to 255 characters and the type
-     * non-null. Rounds and the five point values must each lie between 0 and 255 inclusive.
+     * non-null. Rounds must lie between 1 and 255 and the five point values between 0 and 255
+     * inclusive.
      */
     private void validateCompetitionDTO(CompetitionDTO competitionDTO) throws UserInputException {
         validateString(competitionDTO.getCompetitionName(), "Naam kan niet leeg zijn en moet minder dan 255 tekens bevatten.", 255);
@@ -117,7 +118,7 @@ public class CompetitionService implements ICompetitionService {
     }
 
     private void validateInteger(Integer integer, String errorMessage, int max) throws UserInputException {
-        if (integer == null || integer > max || integer < 0) {
+        if (integer == null || integer > max || integer < 1) {
             throw new UserInputException(errorMessage);
         }
     }

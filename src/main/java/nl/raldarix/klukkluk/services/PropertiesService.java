@@ -66,8 +66,9 @@ public class PropertiesService {
     private void createNewPropertiesFile() {
         try {
             File propertiesFile = new File(this.propertiesPath);
-            // createNewFile does not create the Documents/Klukkluk folders. If they are missing,
-            // the IOException is rethrown as a RuntimeException.
+            // The Documents/Klukkluk folders are made first where they are missing. Another
+            // IOException is rethrown as a RuntimeException.
+            propertiesFile.getParentFile().mkdirs();
             propertiesFile.createNewFile();
 
             String userHome = System.getProperty("user.home");
