@@ -466,8 +466,9 @@ public class CompetitionGroupsController implements Initializable {
         Stage stage = (Stage) ((Node)event.getSource()).getScene().getWindow();
         Scene scene = new Scene(root);
         RoundsController controller = loader.getController();
-        // Keys pressed anywhere in the new scene are passed to the rounds controller.
-        scene.addEventHandler(KeyEvent.KEY_PRESSED, new EventHandler<KeyEvent>() {
+        // Keys pressed anywhere in the new scene are passed to the rounds controller, as a filter
+        // so that the focused table cannot consume F2 first.
+        scene.addEventFilter(KeyEvent.KEY_PRESSED, new EventHandler<KeyEvent>() {
             @Override
             public void handle(KeyEvent event) {
                 controller.onKeyboardInput(event);

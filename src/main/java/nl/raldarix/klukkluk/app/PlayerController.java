@@ -131,7 +131,7 @@ public class PlayerController implements Initializable {
         try {
             playerService.createPlayer(playerDTO);
         } catch (Exception e) {
-            showErrorMessage("Error bij het aanmaken van speler");
+            showErrorMessage(e instanceof UserInputException ? e.getMessage() : "Error bij het aanmaken van speler");
             throw e;
         }
         clearPlayerFields();
@@ -144,7 +144,7 @@ public class PlayerController implements Initializable {
         try {
             playerService.updatePlayer(playerDTO);
         } catch (Exception e) {
-            showErrorMessage("Error bij het updaten van speler");
+            showErrorMessage(e instanceof UserInputException ? e.getMessage() : "Error bij het updaten van speler");
             throw e;
         }
         clearPlayerFields();

@@ -20,12 +20,15 @@ import javafx.scene.control.ButtonType;
 import javafx.scene.control.Label;
 import javafx.scene.control.TextField;
 
+import nl.raldarix.klukkluk.services.PropertiesService;
+
 /**
- * Reads and writes klukkluk.properties. The path is relative, so it resolves against the working
- * directory.
+ * Reads and writes klukkluk.properties at the path that PropertiesService keeps, the file the
+ * program reads its databasePath from at start.
  */
 public class SettingsController implements  Initializable {
     Properties prop = new Properties();
+    String propertiesPath = new PropertiesService().getPropertiesPath();
 
     @FXML private Button databaseButtonSettings;
     @FXML private Label ftpPortLabel;
@@ -42,7 +45,7 @@ public class SettingsController implements  Initializable {
     public void initialize(URL url, ResourceBundle resourceBundle) {
         try {
             // A missing or unreadable file stops the screen from opening.
-            prop.load(new FileInputStream("klukkluk.properties"));
+            prop.load(new FileInputStream(propertiesPath));
         } catch (IOException e) {
             throw new RuntimeException(e);
         }
@@ -57,7 +60,7 @@ public class SettingsController implements  Initializable {
     protected void onDatabaseButtonSettings() throws IOException {
         try {
             // Reloaded first so that keys already in the file are written back with the new value.
-            prop.load(new FileInputStream("klukkluk.properties"));
+            prop.load(new FileInputStream(propertiesPath));
 
             // Ask the user for the database file to use
             FileDialog dialog = new FileDialog((Frame) null, "Select File to Open");
@@ -76,7 +79,7 @@ public class SettingsController implements  Initializable {
                 throw new FileNotFoundException("Kan opgegeven bestand niet vinden");
             }
             // Reached only when the check passes, so a cancelled dialog leaves the file unchanged.
-            OutputStream outputStream = new FileOutputStream("klukkluk.properties");
+            OutputStream outputStream = new FileOutputStream(propertiesPath);
             prop.store(outputStream, null);
             outputStream.close();
             dialog.dispose();
@@ -100,7 +103,7 @@ public class SettingsController implements  Initializable {
         String ftpPassword = ftpPasswordField.getText();
 
         try {
-            prop.load(new FileInputStream("klukkluk.properties"));
+            prop.load(new FileInputStream(propertiesPath));
 
             // Fields whose text contains "null" are skipped, so the file keeps its value for that
             // key.
@@ -116,7 +119,7 @@ public class SettingsController implements  Initializable {
             if (!ftpPassword.contains("null")) {
                 prop.setProperty("ftpPassword", ftpPassword);
             }
-            OutputStream outputStream = new FileOutputStream("klukkluk.properties");
+            OutputStream outputStream = new FileOutputStream(propertiesPath);
             prop.store(outputStream, null);
             outputStream.close();
 

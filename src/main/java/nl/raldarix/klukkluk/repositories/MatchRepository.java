@@ -8,6 +8,9 @@ import jakarta.persistence.Query;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.hibernate.query.TypedParameterValue;
+import org.hibernate.type.StandardBasicTypes;
+
 import nl.raldarix.klukkluk.dto.MatchDTO;
 import nl.raldarix.klukkluk.exceptions.DatabaseException;
 import nl.raldarix.klukkluk.mappers.MatchMapper;
@@ -84,8 +87,9 @@ public class MatchRepository implements IMatchRepository {
             }
             Query query = em.createNativeQuery("UPDATE MATCH SET whitePlayerScore = :whitePlayerScore, blackPlayerScore = :blackPlayerScore, result = :result WHERE matchId = :matchId");
             query.setParameter("matchId", matchId);
-            query.setParameter("whitePlayerScore", whitePlayerScore);
-            query.setParameter("blackPlayerScore", blackPlayerScore);
+            // Typed, so that null scores bind as SQL NULL with the SQLite driver.
+            query.setParameter("whitePlayerScore", new TypedParameterValue<>(StandardBasicTypes.FLOAT, whitePlayerScore));
+            query.setParameter("blackPlayerScore", new TypedParameterValue<>(StandardBasicTypes.FLOAT, blackPlayerScore));
             query.setParameter("result", result);
             query.executeUpdate();
             em.getTransaction().commit();
