@@ -98,7 +98,6 @@ public class ExternalResultsController {
     }
 
     private void initializeComboBox(){
-        internPlayernameComboBox.setEditable(true);
         // Refilters on every editor change with a case-insensitive substring match on the whole
         // display string, so id, name and rating all match. The item swap runs later on the FX
         // thread, after the current text event.
