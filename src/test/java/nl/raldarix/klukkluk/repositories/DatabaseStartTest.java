@@ -23,6 +23,8 @@ class DatabaseStartTest {
         String properties = Files.readString(folder.resolve("klukkluk.properties"));
         assertTrue(properties.contains("databasePath=" + folder.resolve("klukkluk.db").toString().replace(":", "\\:")));
         assertTrue(Files.size(folder.resolve("klukkluk.db")) > 0);
+        // The database is the one the properties file names.
+        assertEquals("jdbc:sqlite:" + folder.resolve("klukkluk.db"), TestDatabase.emf().getProperties().get("jakarta.persistence.jdbc.url"));
 
         List<CompetitionTypeDTO> types = new CompetitionTypeRepository().getAll();
         assertEquals(List.of("Meerkamp", "Periodecompetitie", "Toernooi"),

@@ -2,8 +2,8 @@ package nl.raldarix.klukkluk.services;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -13,11 +13,9 @@ import org.junit.jupiter.api.Test;
 import nl.raldarix.klukkluk.TestDatabase;
 import nl.raldarix.klukkluk.dto.CompRoundDTO;
 import nl.raldarix.klukkluk.dto.CompetitionDTO;
-import nl.raldarix.klukkluk.dto.CompetitionTypeDTO;
 import nl.raldarix.klukkluk.dto.GroupDTO;
 import nl.raldarix.klukkluk.exceptions.UserInputException;
 import nl.raldarix.klukkluk.repositories.CompRoundRepository;
-import nl.raldarix.klukkluk.repositories.CompetitionTypeRepository;
 import nl.raldarix.klukkluk.repositories.GroupRepository;
 
 class CompetitionServiceTest {
@@ -29,16 +27,6 @@ class CompetitionServiceTest {
         service = new CompetitionService();
     }
 
-    static CompetitionDTO competition(String name, String type, int rounds) {
-        CompetitionTypeDTO competitionType = new CompetitionTypeRepository().getAll().stream()
-                .filter(t -> t.getCompetitionType().equals(type)).findFirst().orElseThrow();
-        List<CompRoundDTO> roundDTOS = new ArrayList<>();
-        for (int i = 1; i <= rounds; i++) {
-            roundDTOS.add(new CompRoundDTO(-1, i, null, "2026-01-0" + i));
-        }
-        return new CompetitionDTO(null, name, competitionType, rounds, 1f, 0.5f, 0f, 1f, 1f, "2026-01-01", roundDTOS);
-    }
-
     static CompetitionDTO newest() {
         return service.getAllCompetitions().stream()
                 .max((a, b) -> a.getCompetitionId() - b.getCompetitionId()).orElseThrow();
@@ -46,7 +34,7 @@ class CompetitionServiceTest {
 
     @Test
     void createStoresCompetitionWithGroupsNamedLikeColumnsAndItsRounds() throws UserInputException {
-        service.createCompetition(competition("Groepen", "Meerkamp", 3), 28);
+        service.createCompetition(TestDatabase.competition("Groepen", "Meerkamp", 3), 28);
 
         CompetitionDTO created = newest();
         assertEquals("Groepen", created.getCompetitionName());
@@ -61,14 +49,36 @@ class CompetitionServiceTest {
     }
 
     @Test
+    void listUpdateAndDeleteSeveralCompetitions() throws UserInputException {
+        service.createCompetition(TestDatabase.competition("Toernooi een", "Toernooi", 2), 1);
+        CompetitionDTO first = newest();
+        service.createCompetition(TestDatabase.competition("Toernooi twee", "Toernooi", 2), 1);
+        CompetitionDTO second = newest();
+        assertEquals("Toernooi", second.getCompetitionType().getCompetitionType());
+        assertEquals(2, second.getRounds().size());
+
+        first.setCompetitionName("Toernooi nieuw");
+        first.setWinPoints(2f);
+        service.updateCompetition(first);
+        CompetitionDTO updated = service.getAllCompetitions().stream()
+                .filter(c -> c.getCompetitionId().equals(first.getCompetitionId())).findFirst().orElseThrow();
+        assertEquals("Toernooi nieuw", updated.getCompetitionName());
+        assertEquals(2f, updated.getWinPoints());
+
+        service.deleteMultipleCompetitions(new Integer[]{first.getCompetitionId(), second.getCompetitionId()});
+        assertTrue(service.getAllCompetitions().stream()
+                .noneMatch(c -> c.getCompetitionId().equals(first.getCompetitionId()) || c.getCompetitionId().equals(second.getCompetitionId())));
+    }
+
+    @Test
     void invalidInputIsRefusedBeforeAnythingIsStored() {
         int before = service.getAllCompetitions().size();
-        CompetitionDTO longName = competition("x".repeat(256), "Toernooi", 1);
-        CompetitionDTO noName = competition("", "Toernooi", 1);
-        CompetitionDTO noRounds = competition("Geen rondes", "Toernooi", 0);
-        CompetitionDTO negativePoints = competition("Punten", "Toernooi", 1);
+        CompetitionDTO longName = TestDatabase.competition("x".repeat(256), "Toernooi", 1);
+        CompetitionDTO noName = TestDatabase.competition("", "Toernooi", 1);
+        CompetitionDTO noRounds = TestDatabase.competition("Geen rondes", "Toernooi", 0);
+        CompetitionDTO negativePoints = TestDatabase.competition("Punten", "Toernooi", 1);
         negativePoints.setDrawPoints(-1f);
-        CompetitionDTO noType = competition("Type", "Toernooi", 1);
+        CompetitionDTO noType = TestDatabase.competition("Type", "Toernooi", 1);
         noType.setCompetitionType(null);
 
         assertEquals("Naam kan niet leeg zijn en moet minder dan 255 tekens bevatten.",
