@@ -179,7 +179,7 @@ public class ExternalResultsController {
         }
         }
             // Clear all fields
-            internPlayernameComboBox.getEditor().clear();
+            internPlayernameComboBox.setValue(null);
             externPlayerRatingTextField.clear();
             gameResultComboBox.getSelectionModel().clearSelection();
     }
