@@ -3,9 +3,7 @@ package nl.raldarix.klukkluk.app;
 import java.util.List;
 import java.util.Objects;
 import java.util.Optional;
-import java.util.stream.Collectors;
 
-import javafx.application.Platform;
 import javafx.fxml.FXML;
 import javafx.scene.control.Alert;
 import javafx.scene.control.Button;
@@ -57,7 +55,6 @@ public class ExternalResultsController {
      */
     public void initialize(){
         saveButtonButton.setDisable(true);
-        initializeComboBox();
         setPlayers();
         initializeGameResultComboBox();
     }
@@ -96,25 +93,6 @@ public class ExternalResultsController {
         }
         return null;
     }
-
-    private void initializeComboBox(){
-        // Refilters on every editor change with a case-insensitive substring match on the whole
-        // display string, so id, name and rating all match. The item swap runs later on the FX
-        // thread, after the current text event.
-        internPlayernameComboBox.getEditor().textProperty().addListener((observable, oldValue, newValue) -> {
-            if (newValue != null && !newValue.equals(oldValue)) {
-                Platform.runLater(() -> {
-                    List<String> filteredItems = players.stream()
-                            .map(this::getPlayerData)
-                            .filter(playername -> playername.toLowerCase().contains(newValue.toLowerCase()))
-                            .collect(Collectors.toList());
-                    internPlayernameComboBox.getItems().setAll(filteredItems);
-                    internPlayernameComboBox.show();
-                });
-            }
-        });
-    }
-
 
     /**
      * The id must stay first and be followed by a space, because getPlayerIdFromComboBox parses it
