@@ -213,6 +213,8 @@ public class CompetitionController implements Initializable {
             competitionRoundsColumn.setCellValueFactory(new PropertyValueFactory<>("amountOfRounds"));
             competitionIdColumn.setCellValueFactory(new PropertyValueFactory<>("competitionId"));
             startDateColumn.setCellValueFactory(new PropertyValueFactory<>("startDate"));
+            // New items clear the table's sort order, so the start-date sort is set again.
+            competitionTable.getSortOrder().setAll(startDateColumn);
 
             setCompetitionGroupButton();
         } catch (Exception e) {

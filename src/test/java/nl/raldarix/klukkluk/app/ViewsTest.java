@@ -94,4 +94,21 @@ class ViewsTest {
         Parent rounds = load("rounds.fxml");
         assertEquals(3, ((TableView<?>) rounds.lookup("#roundsTable")).getItems().size());
     }
+
+    @Test
+    void competitionsAreListedByStartDateNewestFirst() throws Exception {
+        CompetitionService service = new CompetitionService();
+        for (String startDate : List.of("2025-01-10", "2027-03-01", "2026-06-15")) {
+            CompetitionDTO competition = TestDatabase.competition("Datum " + startDate, "Meerkamp", 1);
+            competition.setStartDate(startDate);
+            service.createCompetition(competition, 1);
+        }
+
+        Parent competitions = load("competition.fxml");
+
+        TableView<?> table = (TableView<?>) competitions.lookup("#competitionTable");
+        assertEquals(List.of("Datum 2027-03-01", "Datum 2026-06-15", "Datum 2025-01-10"), table.getItems().stream()
+                .map(c -> ((CompetitionDTO) c).getCompetitionName()).filter(n -> n.startsWith("Datum"))
+                .collect(Collectors.toList()));
+    }
 }
