@@ -12,8 +12,7 @@ public class L {
     static {
         // Reads overrides once, at class initialization, from "options.properties" on the system
         // class path. A missing file leaves the enum defaults, and any load failure is swallowed.
-        try {
-            InputStream propertiesInput = ClassLoader.getSystemResourceAsStream("options.properties");
+        try (InputStream propertiesInput = ClassLoader.getSystemResourceAsStream("options.properties")) {
             if (propertiesInput != null) {
                 Properties properties = new Properties();
                 properties.load(propertiesInput);

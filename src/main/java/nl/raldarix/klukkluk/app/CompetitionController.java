@@ -418,13 +418,14 @@ public class CompetitionController implements Initializable {
     @FXML
     public void keyReleasedProperty() {
         // areFieldsFilled is true when any field is empty. In that case both buttons stay
-        // disabled; otherwise update is enabled with a selection and insert without one.
+        // disabled; otherwise update is enabled with one selected competition and insert without
+        // a selection.
         if (areFieldsFilled()) {
             insertCompetitionButton.setDisable(true);
             updateCompetitionButton.setDisable(true);
         } else {
             if (!competitionTable.getSelectionModel().getSelectedItems().isEmpty()) {
-                updateCompetitionButton.setDisable(false);
+                updateCompetitionButton.setDisable(selectedCompetition == null);
             } else {
                 insertCompetitionButton.setDisable(false);
             }
@@ -483,8 +484,8 @@ public class CompetitionController implements Initializable {
 
             cell.setText(null);
 
-            // The button is built when a cell turns non-empty. Its label depends on whether the
-            // row's type uses groups.
+            // The button is built when a cell turns non-empty and removed when it turns empty. Its
+            // label depends on whether the row's type uses groups.
             cell.emptyProperty().addListener((observable, wasEmpty, isEmpty) -> {
                 if (!isEmpty) {
                     Button button = new Button("Groepen");
@@ -506,6 +507,8 @@ public class CompetitionController implements Initializable {
                         }
                     }
                     cell.setGraphic(button);
+                } else {
+                    cell.setGraphic(null);
                 }
             });
 

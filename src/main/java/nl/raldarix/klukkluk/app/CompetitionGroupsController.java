@@ -167,7 +167,7 @@ public class CompetitionGroupsController implements Initializable {
         }
         // For a tournament, the layout button starts out disabled when there is no next round left
         // to lay out.
-        if(Objects.equals(competitionDTO.getCompetitionType().getCompetitionType(), "Toernooi")){
+        if(competitionDTO.getCompetitionType() != null && Objects.equals(competitionDTO.getCompetitionType().getCompetitionType(), "Toernooi")){
             CompRoundDTO roundDTO = compRoundRepository.getNextRound(competitionDTO.getCompetitionId());
             if(Objects.isNull(roundDTO)){
                 layoutButton.setDisable(true);
@@ -401,8 +401,8 @@ public class CompetitionGroupsController implements Initializable {
 
     /**
      * This method works in two modes. With a group selected, it only reloads the two player
-     * tables. Without one, it reloads the groups, empties both player tables and disables the edit
-     * buttons.
+     * tables. Without one, it reloads the groups, empties both player tables, disables the edit
+     * buttons and hides the group's rounds and layout controls.
      */
     private void reset(){
         if(!groupTable.getSelectionModel().getSelectedItems().isEmpty()) {
@@ -419,6 +419,10 @@ public class CompetitionGroupsController implements Initializable {
             insertButton.setDisable(true);
             updateButton.setDisable(true);
             deleteButton.setDisable(true);
+
+            roundsButton.setVisible(false);
+            layoutButton.setVisible(false);
+            layoutVariationDropdown.setVisible(false);
         }
 
     }

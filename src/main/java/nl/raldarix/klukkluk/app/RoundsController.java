@@ -84,9 +84,11 @@ public class RoundsController implements Initializable {
         MatchDTO matchDTO = matchesTable.getSelectionModel().getSelectedItem();
         if (checkIfMatchSelected(matchDTO)) {
             setMatchResult(matchDTO, competitionDTO.getWinPoints(), competitionDTO.getLossPoints(), "1-0");
-            // Ratings use scores from each player's own side: 1.0 win, 0.5 draw, 0.0 loss.
-            updateRating(matchDTO.getWhitePlayer(), matchDTO.getBlackPlayer(), 1.0);
-            updateRating(matchDTO.getBlackPlayer(), matchDTO.getWhitePlayer(), 0.0);
+            // Ratings use scores from each player's own side: 1.0 win, 0.5 draw, 0.0 loss. Black's
+            // rating is computed from white's rating before this game.
+            int whiteRating = matchDTO.getWhitePlayer().getRating();
+            updateRating(matchDTO.getWhitePlayer(), matchDTO.getBlackPlayer().getRating(), 1.0);
+            updateRating(matchDTO.getBlackPlayer(), whiteRating, 0.0);
         }
     }
 
@@ -96,8 +98,9 @@ public class RoundsController implements Initializable {
         MatchDTO matchDTO = matchesTable.getSelectionModel().getSelectedItem();
         if (checkIfMatchSelected(matchDTO)) {
             setMatchResult(matchDTO, competitionDTO.getLossPoints(), competitionDTO.getWinPoints(), "0-1");
-            updateRating(matchDTO.getWhitePlayer(), matchDTO.getBlackPlayer(), 0.0);
-            updateRating(matchDTO.getBlackPlayer(), matchDTO.getWhitePlayer(), 1.0);
+            int whiteRating = matchDTO.getWhitePlayer().getRating();
+            updateRating(matchDTO.getWhitePlayer(), matchDTO.getBlackPlayer().getRating(), 0.0);
+            updateRating(matchDTO.getBlackPlayer(), whiteRating, 1.0);
         }
     }
 
@@ -107,8 +110,9 @@ public class RoundsController implements Initializable {
         MatchDTO matchDTO = matchesTable.getSelectionModel().getSelectedItem();
         if (checkIfMatchSelected(matchDTO)) {
             setMatchResult(matchDTO, competitionDTO.getDrawPoints(), competitionDTO.getDrawPoints(), "½-½");
-            updateRating(matchDTO.getWhitePlayer(), matchDTO.getBlackPlayer(), 0.5);
-            updateRating(matchDTO.getBlackPlayer(), matchDTO.getWhitePlayer(), 0.5);
+            int whiteRating = matchDTO.getWhitePlayer().getRating();
+            updateRating(matchDTO.getWhitePlayer(), matchDTO.getBlackPlayer().getRating(), 0.5);
+            updateRating(matchDTO.getBlackPlayer(), whiteRating, 0.5);
         }
     }
 
@@ -220,6 +224,7 @@ public class RoundsController implements Initializable {
 
     // UTILITY METHODS
     private void setMatchResult(MatchDTO matchDTO, Float whitePlayerScore, Float blackPlayerScore, String result) {
+        revertRating(matchDTO);
         matchRepository.setMatchResult(matchDTO.getMatchId(), whitePlayerScore, blackPlayerScore, result);
         // The index is read before the reload, because replacing the items loses the selection.
         int index = matchesTable.getSelectionModel().getSelectedIndex();
@@ -293,11 +298,44 @@ public class RoundsController implements Initializable {
     }
 
     /**
-     * Only player1's rating is recalculated and saved; result is player1's score from their own
-     * side.
+     * Undoes the rating change of the match's earlier win, loss or draw, so a corrected result
+     * changes the ratings once. The ratings before that game are not stored: they are estimated by
+     * taking off the change the result gives at the current ratings, and the change is then worked
+     * out again from that estimate.
      */
-    private void updateRating(PlayerDTO player1, PlayerDTO player2, double result) {
-        player1.setRating(ratingCalculator.calculateNewRating(player1.getRating(), player2.getRating(), result));
+    private void revertRating(MatchDTO matchDTO) {
+        double whiteScore;
+        switch (Objects.toString(matchDTO.getResult(), "")) {
+            case "1-0": whiteScore = 1.0; break;
+            case "0-1": whiteScore = 0.0; break;
+            case "½-½": whiteScore = 0.5; break;
+            default: return;
+        }
+        PlayerDTO white = matchDTO.getWhitePlayer();
+        PlayerDTO black = matchDTO.getBlackPlayer();
+        // The table is reloaded before a result's rating change is saved, so the stored ratings
+        // are read.
+        for (PlayerDTO player : playerRepository.getAllPlayers()) {
+            if (player.getPlayerId().equals(white.getPlayerId())) {
+                white.setRating(player.getRating());
+            } else if (player.getPlayerId().equals(black.getPlayerId())) {
+                black.setRating(player.getRating());
+            }
+        }
+        int whiteBefore = 2 * white.getRating() - ratingCalculator.calculateNewRating(white.getRating(), black.getRating(), whiteScore);
+        int blackBefore = 2 * black.getRating() - ratingCalculator.calculateNewRating(black.getRating(), white.getRating(), 1 - whiteScore);
+        white.setRating(white.getRating() - (ratingCalculator.calculateNewRating(whiteBefore, blackBefore, whiteScore) - whiteBefore));
+        black.setRating(black.getRating() - (ratingCalculator.calculateNewRating(blackBefore, whiteBefore, 1 - whiteScore) - blackBefore));
+        playerRepository.updatePlayer(white);
+        playerRepository.updatePlayer(black);
+    }
+
+    /**
+     * Only player1's rating is recalculated and saved; result is player1's score from their own
+     * side against player2's rating.
+     */
+    private void updateRating(PlayerDTO player1, int player2Rating, double result) {
+        player1.setRating(ratingCalculator.calculateNewRating(player1.getRating(), player2Rating, result));
         playerRepository.updatePlayer(player1);
     }
 

@@ -71,13 +71,12 @@ public class SettingsController implements  Initializable {
             // "nullnull".
             String file = dialog.getDirectory() + dialog.getFile();
 
-            // Set database path in properties file
-            prop.setProperty("databasePath", file);
-            // This rejects a cancelled dialog. It also rejects any chosen path that contains the
-            // text "null".
-            if (file.contains("null")) {
+            // This rejects a cancelled dialog before its path reaches the properties.
+            if (dialog.getFile() == null) {
                 throw new FileNotFoundException("Kan opgegeven bestand niet vinden");
             }
+            // Set database path in properties file
+            prop.setProperty("databasePath", file);
             // Reached only when the check passes, so a cancelled dialog leaves the file unchanged.
             OutputStream outputStream = new FileOutputStream(propertiesPath);
             prop.store(outputStream, null);
@@ -105,18 +104,17 @@ public class SettingsController implements  Initializable {
         try {
             prop.load(new FileInputStream(propertiesPath));
 
-            // Fields whose text contains "null" are skipped, so the file keeps its value for that
-            // key.
-            if (!ftpPort.contains("null")) {
+            // Fields whose text is "null" are skipped, so the file keeps its value for that key.
+            if (!ftpPort.equals("null")) {
                 prop.setProperty("ftpPort", ftpPort);
             }
-            if (!ftpPath.contains("null")) {
+            if (!ftpPath.equals("null")) {
                 prop.setProperty("ftpPath", ftpPath);
             }
-            if (!ftpUsername.contains("null")) {
+            if (!ftpUsername.equals("null")) {
                 prop.setProperty("ftpUsername", ftpUsername);
             }
-            if (!ftpPassword.contains("null")) {
+            if (!ftpPassword.equals("null")) {
                 prop.setProperty("ftpPassword", ftpPassword);
             }
             OutputStream outputStream = new FileOutputStream(propertiesPath);

@@ -54,7 +54,9 @@ public class CompRoundRepository implements ICompRoundRepository {
             }
 
         } catch (PersistenceException e) {
-            em.getTransaction().rollback();
+            if (em.getTransaction().isActive()) {
+                em.getTransaction().rollback();
+            }
             throwDatabaseError(e);
         } finally {
             em.close();
@@ -117,7 +119,9 @@ public class CompRoundRepository implements ICompRoundRepository {
             // Stays null when every round already has matches or the competition has no rounds.
             if (!compRounds.isEmpty()) compRound = mapper.setGroupRoundDTO(compRounds.get(0));
         } catch (PersistenceException e) {
-            em.getTransaction().rollback();
+            if (em.getTransaction().isActive()) {
+                em.getTransaction().rollback();
+            }
             throwDatabaseError(e);
         } finally {
             em.close();

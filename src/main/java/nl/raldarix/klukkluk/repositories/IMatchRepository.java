@@ -6,16 +6,16 @@ import nl.raldarix.klukkluk.dto.MatchDTO;
 
 public interface IMatchRepository {
     /**
-     * Parameter order is groupId then roundId, the reverse of the method name.
+     * Parameter order is roundId then groupId, as in the method name.
      */
-    List<MatchDTO> getMatchesByRoundIdAndGroupId(int groupId, int roundId);
+    List<MatchDTO> getMatchesByRoundIdAndGroupId(int roundId, int groupId);
     /**
-     * awayScore comes before homeScore.
+     * The white player's score comes before the black player's.
      */
-    void setMatchResult(int matchId, Float awayScore, Float homeScore, String result);
+    void setMatchResult(int matchId, Float whitePlayerScore, Float blackPlayerScore, String result);
     void setMatchups(MatchDTO match);
-    void clearMatchups(int roundId);
+    void clearMatchups(int groupId);
     List<MatchDTO> getMatchesByGroupId(int groupId);
-    List<MatchDTO> getUnresolvedMatches(int roundId);
+    List<MatchDTO> getUnresolvedMatches(int groupId);
 
 }

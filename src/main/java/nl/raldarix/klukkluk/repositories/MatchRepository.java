@@ -65,7 +65,9 @@ public class MatchRepository implements IMatchRepository {
                 matches.add(mapper.createMatchDTO(matchArray));
             }
         } catch (PersistenceException e) {
-            em.getTransaction().rollback();
+            if (em.getTransaction().isActive()) {
+                em.getTransaction().rollback();
+            }
             throwDatabaseError(e);
         } finally {
             em.close();
@@ -178,7 +180,9 @@ public class MatchRepository implements IMatchRepository {
                 matches.add(mapper.createMatchDTO(matchArray));
             }
         } catch (PersistenceException e) {
-            em.getTransaction().rollback();
+            if (em.getTransaction().isActive()) {
+                em.getTransaction().rollback();
+            }
             throwDatabaseError(e);
         } finally {
             em.close();
@@ -207,7 +211,9 @@ public class MatchRepository implements IMatchRepository {
                 matches.add(mapper.createMatchDTO(matchArray));
             }
         } catch (PersistenceException e) {
-            em.getTransaction().rollback();
+            if (em.getTransaction().isActive()) {
+                em.getTransaction().rollback();
+            }
             throwDatabaseError(e);
         } finally {
             em.close();

@@ -134,7 +134,10 @@ public class PlayerInGroupRepository implements IPlayerInGroupRepository {
                     query.setParameter("startRating" + player.getPlayerId(), player.getRating());
                 }
             }
-            query.setParameter("groupId", group.getGroupId());
+            // An empty delete list leaves no :groupId in the statement to bind.
+            if (!players.isEmpty()) {
+                query.setParameter("groupId", group.getGroupId());
+            }
             query.executeUpdate();
             em.getTransaction().commit();
 

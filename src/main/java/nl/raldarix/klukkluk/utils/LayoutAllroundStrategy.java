@@ -71,14 +71,15 @@ public class LayoutAllroundStrategy implements LayoutStrategy {
         Set<Integer> matchedPlayers = new HashSet<>();
 
         // With an even count, every white position looks for an opponent. With an odd count, the
-        // last white position instead gets a bye with no black player and the result "(Oneven)".
+        // last white position instead gives a bye with no black player and the result "(Oneven)"
+        // to the player still unmatched, who may stand at another position.
         for (int i = 0; i < amountOfPlayersInGroup; i++) {
             if (amountOfPlayersInGroup % 2 == 0) {
                 generateMatch(amountOfPlayersInGroup, whitePlayers, blackPlayers, i, matchedPlayers, uniqueMatches, groupId, roundId, matches);
             } else if (i != amountOfPlayersInGroup - 1) {
                 generateMatch(amountOfPlayersInGroup, whitePlayers, blackPlayers, i, matchedPlayers, uniqueMatches, groupId, roundId, matches);
             } else {
-                PlayerDTO whitePlayer = whitePlayers.get(i);
+                PlayerDTO whitePlayer = whitePlayers.stream().filter(p -> !matchedPlayers.contains(p.getPlayerId())).findFirst().orElse(whitePlayers.get(i));
                 MatchDTO match = new MatchDTO();
                 match.setGroupId(groupId);
                 match.setRoundId(roundId);

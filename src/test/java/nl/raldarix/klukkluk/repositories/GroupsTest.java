@@ -52,6 +52,9 @@ class GroupsTest {
         // A player in any group of the competition is no longer offered for it.
         assertTrue(playersInGroups.getPlayersNotInGroup(901).stream().noneMatch(p -> ids(players).contains(p.getPlayerId())));
 
+        // An empty list deletes nothing.
+        playersInGroups.deleteMultiplePlayersFromGroup(List.of(), groupA);
+        assertEquals(ids(players), ids(playersInGroups.getPlayersInGroup(groupA.getGroupId())));
         playersInGroups.deleteMultiplePlayersFromGroup(players.subList(0, 2), groupA);
         assertEquals(ids(players.subList(2, 3)), ids(playersInGroups.getPlayersInGroup(groupA.getGroupId())));
         List<Integer> free = ids(playersInGroups.getPlayersNotInGroup(901));

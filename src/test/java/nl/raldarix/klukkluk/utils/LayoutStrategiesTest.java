@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -81,6 +82,21 @@ class LayoutStrategiesTest {
             }
         }
         assertEquals(6, stored.size());
+
+        // With an odd count, the bye goes to the player left without a game in that round.
+        List<PlayerDTO> three = new ArrayList<>(players.subList(0, 3));
+        List<MatchDTO> odd = new LayoutAllroundStrategy(false).createLayout(new CompetitionLayoutInputDTO(competition, three, group)).getMatchDTOS();
+        for (CompRoundDTO round : competition.getRounds()) {
+            List<Integer> inRound = new ArrayList<>();
+            odd.stream().filter(m -> m.getRoundId().equals(round.getRoundId())).forEach(m -> {
+                inRound.add(m.getWhitePlayer().getPlayerId());
+                if (m.getBlackPlayer() != null) {
+                    inRound.add(m.getBlackPlayer().getPlayerId());
+                }
+            });
+            assertEquals(Set.copyOf(inRound), three.stream().map(PlayerDTO::getPlayerId).collect(Collectors.toSet()));
+            assertEquals(3, inRound.size());
+        }
     }
 
     @Test
