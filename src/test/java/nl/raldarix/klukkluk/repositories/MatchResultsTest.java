@@ -14,7 +14,7 @@ import nl.raldarix.klukkluk.dto.PlayerDTO;
 import nl.raldarix.klukkluk.utils.RatingCalculator;
 
 /**
- * Job 10: results of a match as the rounds screen stores them, and the rating change of a result.
+ * Results of a match as the rounds screen stores them, and the rating change of a result.
  */
 class MatchResultsTest {
 

@@ -29,7 +29,7 @@ import nl.raldarix.klukkluk.repositories.PlayerInGroupRepository;
 import nl.raldarix.klukkluk.services.CompetitionService;
 
 /**
- * Job 8: the layout of a group, by competition type, stored and read back as the groups screen
+ * The layout of a group, by competition type, stored and read back as the groups screen
  * does it.
  */
 class LayoutStrategiesTest {

@@ -22,7 +22,7 @@ import nl.raldarix.klukkluk.repositories.MatchRepository;
 import nl.raldarix.klukkluk.services.CompetitionService;
 
 /**
- * Job 14: the PDF of a round's matches, per group.
+ * The PDF of a round's matches, per group.
  */
 class MatchesPDFWriterTest {
 
