@@ -583,20 +583,19 @@ public class CompetitionGroupsController implements Initializable {
                 break;
 
             case "Periodecompetitie":
-                int min_Players = 7;
-                int max_Player = 12;
+                int minPlayers = 7;
+                int maxPlayers = 12;
 
                 List<PlayerDTO> players = playerInGroupRepository.getPlayersInGroup(group.getGroupId());
 
-                // Accepted group sizes run from 7 to 12 players inclusive. min_Players and
-                // max_Player are only used in the messages.
-                if(players.size() < 7){
-                    showErrorMessage("Er zitten niet genoeg spelers in de groep. Het minimum is " + min_Players + " spelers.");
+                // Accepted group sizes run from 7 to 12 players inclusive.
+                if(players.size() < minPlayers){
+                    showErrorMessage("Er zitten niet genoeg spelers in de groep. Het minimum is " + minPlayers + " spelers.");
                     break;
                 }
 
-                if(players.size() > 12){
-                    showErrorMessage("Er zitten te veel spelers in de groep. Het maximum is " + max_Player + " spelers.");
+                if(players.size() > maxPlayers){
+                    showErrorMessage("Er zitten te veel spelers in de groep. Het maximum is " + maxPlayers + " spelers.");
                     break;
                 }
 
