@@ -106,7 +106,7 @@ public class CompetitionGroupsController implements Initializable {
     @FXML
     private Button layoutButton;
     @FXML
-    private ComboBox layoutVariationDropdown;
+    private ComboBox<String> layoutVariationDropdown;
 
 
 
@@ -224,8 +224,6 @@ public class CompetitionGroupsController implements Initializable {
             groupNameColumn.setCellValueFactory(new PropertyValueFactory<>("groupName"));
             groupIdColumn.setCellValueFactory(new PropertyValueFactory<>("groupId"));
             groupCompetitionIdColumns.setCellValueFactory(new PropertyValueFactory<>("competitionId"));
-
-            return;
         }
         catch (Exception e){
             showErrorMessage("Error bij het ophalen van groepen");
@@ -260,7 +258,7 @@ public class CompetitionGroupsController implements Initializable {
     private void setInGroupTable(){
         try{
             // This requires a selected group in groupTable.
-            List<PlayerDTO> players = playerInGroupRepository.getPlayersInGroup((groupTable.getSelectionModel().getSelectedItem()).getGroupId());
+            List<PlayerDTO> players = playerInGroupRepository.getPlayersInGroup(groupTable.getSelectionModel().getSelectedItem().getGroupId());
 
             setvalues(players, inGroupTable, inGroupTablePlayerIdColumn, inGroupTableFirstNameColumn, inGroupTableLastNameColumn, inGroupTableRatingColumn);
         }
@@ -599,7 +597,7 @@ public class CompetitionGroupsController implements Initializable {
                     break;
                 }
 
-                String selectedLayout = (String) layoutVariationDropdown.getValue();
+                String selectedLayout = layoutVariationDropdown.getValue();
                 if(selectedLayout == null){
                     showErrorMessage("Selecteer eerst een schema variatie.");
                     break;
