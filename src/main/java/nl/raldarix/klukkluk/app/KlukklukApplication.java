@@ -4,7 +4,6 @@ import java.io.IOException;
 
 import javafx.application.Application;
 import javafx.fxml.FXMLLoader;
-import javafx.scene.Parent;
 import javafx.scene.Scene;
 import javafx.scene.image.Image;
 import javafx.stage.Stage;
@@ -16,7 +15,7 @@ public class KlukklukApplication extends Application {
     public void start(Stage stage) throws IOException {
         FXMLLoader fxmlLoader = new FXMLLoader(KlukklukApplication.class.getResource("/nl/raldarix/klukkluk/homescreen.fxml"));
         // The window opens at 1000 by 700 pixels.
-        Scene scene = new Scene((Parent) fxmlLoader.load(), 1000, 700);
+        Scene scene = new Scene(fxmlLoader.load(), 1000, 700);
         stage.getIcons().add(new Image(getClass().getResourceAsStream("/nl/raldarix/klukkluk/icons/Klukkluk.png")));
         stage.setTitle("Klukkluk v0.3.1");
         // Load global CSS stylesheet

@@ -40,10 +40,10 @@ public class MatchesPDFController implements Initializable {
     Button generatePDFButton;
 
     @FXML
-    SearchableComboBox competitionSelector;
+    SearchableComboBox<CompetitionDTO> competitionSelector;
 
     @FXML
-    SearchableComboBox roundSelector;
+    SearchableComboBox<CompRoundDTO> roundSelector;
 
     private ICompetitionService competitionService = new CompetitionService();
     private MatchesPDFWriter matchesPDFWriter = new MatchesPDFWriter();
@@ -79,7 +79,7 @@ public class MatchesPDFController implements Initializable {
             if (newValue == null) {
                 roundSelector.getItems().clear();
             } else {
-                roundSelector.getItems().setAll(((CompetitionDTO) newValue).getRounds());
+                roundSelector.getItems().setAll(newValue.getRounds());
             }
             keyReleasedProperty(null);
         });
@@ -109,7 +109,7 @@ public class MatchesPDFController implements Initializable {
 
     public void generatePDFButtonAction(ActionEvent actionEvent) {
         try {
-            matchesPDFWriter.write((CompetitionDTO) competitionSelector.getValue(), (CompRoundDTO) roundSelector.getValue(), new File(filePathLabel.getText()));
+            matchesPDFWriter.write(competitionSelector.getValue(), roundSelector.getValue(), new File(filePathLabel.getText()));
             Alert alert = new Alert(Alert.AlertType.INFORMATION, "De PDF is opgeslagen in " + filePathLabel.getText(), ButtonType.OK);
             alert.showAndWait();
         } catch (Exception e) {
