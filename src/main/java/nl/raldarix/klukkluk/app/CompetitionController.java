@@ -417,10 +417,9 @@ public class CompetitionController implements Initializable {
 
     @FXML
     public void keyReleasedProperty() {
-        // areFieldsFilled is true when any field is empty. In that case both buttons stay
-        // disabled; otherwise update is enabled with one selected competition and insert without
-        // a selection.
-        if (areFieldsFilled()) {
+        // When any field is empty both buttons stay disabled; otherwise update is enabled with one
+        // selected competition and insert without a selection.
+        if (isAnyFieldEmpty()) {
             insertCompetitionButton.setDisable(true);
             updateCompetitionButton.setDisable(true);
         } else {
@@ -516,7 +515,7 @@ public class CompetitionController implements Initializable {
         });
     }
 
-    private boolean areFieldsFilled() {
+    private boolean isAnyFieldEmpty() {
         return competitionName.getText().isEmpty() ||
                 amountOfRounds.getText().isEmpty() ||
                 winPoints.getText().isEmpty() ||

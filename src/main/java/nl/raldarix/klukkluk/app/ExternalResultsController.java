@@ -42,7 +42,7 @@ public class ExternalResultsController {
     private ComboBox gameResultComboBox;
 
     @FXML
-    private Button saveButtonButton;
+    private Button saveButton;
 
     private List<PlayerDTO> players;
 
@@ -54,7 +54,7 @@ public class ExternalResultsController {
      * fields set.
      */
     public void initialize(){
-        saveButtonButton.setDisable(true);
+        saveButton.setDisable(true);
         setPlayers();
         initializeGameResultComboBox();
     }
@@ -181,13 +181,13 @@ public class ExternalResultsController {
      */
     @FXML
     public void keyReleasedProperty() {
-        saveButtonButton.setDisable(areFieldsFilled());
+        saveButton.setDisable(isAnyFieldEmpty());
     }
 
     /**
      * Returns true when at least one field is empty or unselected.
      */
-    private boolean areFieldsFilled(){
+    private boolean isAnyFieldEmpty(){
         return internPlayernameComboBox.getValue() == null ||
                 externPlayerRatingTextField.getText().isEmpty() ||
                 gameResultComboBox.getValue() == null;

@@ -218,8 +218,7 @@ public class RoundsController implements Initializable {
 
     @FXML
     protected void onMatchesTableRowClick(MouseEvent event) {
-        // Despite the name, this enables or disables the buttons to fit the selected match.
-        disableResultButtons();
+        updateResultButtons();
     }
 
     // UTILITY METHODS
@@ -232,10 +231,10 @@ public class RoundsController implements Initializable {
         // Moving to the next row lets results be entered one match after another.
         matchesTable.getSelectionModel().select(index+1);
         // Refreshes the buttons for the newly selected match.
-        disableResultButtons();
+        updateResultButtons();
     }
 
-    private void disableResultButtons() {
+    private void updateResultButtons() {
         MatchDTO matchDTO = matchesTable.getSelectionModel().getSelectedItem();
         // With nothing selected, the buttons keep their current state.
         if (Objects.isNull(matchDTO)) {
