@@ -7,7 +7,7 @@ public class CompRoundMapper {
     /**
      * Copies the four fields one to one into a new DTO. A null entity throws NullPointerException.
      */
-    public CompRoundDTO setGroupRoundDTO(CompRoundEntity entity) {
+    public CompRoundDTO setCompRoundDTO(CompRoundEntity entity) {
         CompRoundDTO compRoundDTO = new CompRoundDTO();
         compRoundDTO.setRoundId(entity.getRoundId());
         compRoundDTO.setRoundNumber(entity.getRoundNumber());

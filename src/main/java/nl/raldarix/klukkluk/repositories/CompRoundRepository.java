@@ -50,7 +50,7 @@ public class CompRoundRepository implements ICompRoundRepository {
             List<CompRoundEntity> compRounds = query.getResultList();
 
             for (var compRound : compRounds) {
-                compRoundList.add(mapper.setGroupRoundDTO(compRound));
+                compRoundList.add(mapper.setCompRoundDTO(compRound));
             }
 
         } catch (PersistenceException e) {
@@ -117,7 +117,7 @@ public class CompRoundRepository implements ICompRoundRepository {
             var compRounds = (List<CompRoundEntity>) query.getResultList();
 
             // Stays null when every round already has matches or the competition has no rounds.
-            if (!compRounds.isEmpty()) compRound = mapper.setGroupRoundDTO(compRounds.get(0));
+            if (!compRounds.isEmpty()) compRound = mapper.setCompRoundDTO(compRounds.get(0));
         } catch (PersistenceException e) {
             if (em.getTransaction().isActive()) {
                 em.getTransaction().rollback();

@@ -9,7 +9,7 @@ public interface IPlayerInGroupRepository {
     List<PlayerDTO> getPlayersInGroup(Integer groupId);
 
 
-    List<PlayerDTO> getPlayersNotInGroup(Integer groupId);
+    List<PlayerDTO> getPlayersNotInGroup(Integer competitionId);
 
 
     /**
