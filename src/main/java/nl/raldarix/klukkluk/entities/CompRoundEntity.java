@@ -78,7 +78,6 @@ public class CompRoundEntity {
         if (this == o) return true;
         if (o == null || getClass() != o.getClass()) return false;
         CompRoundEntity that = (CompRoundEntity) o;
-        if( !Objects.equals(getRoundId(), that.getRoundId())) return false;
         return Objects.equals(getRoundId(), that.getRoundId()) && Objects.equals(getCompetitionId(), that.getCompetitionId()) && Objects.equals(getRoundNumber(), that.getRoundNumber()) && Objects.equals(getRoundDate(), that.getRoundDate());
     }
 
