@@ -114,7 +114,7 @@ public class CompRoundRepository implements ICompRoundRepository {
             // Only the first row after ordering is needed.
             query.setMaxResults(1).setParameter("competitionId", competitionId);
 
-            var compRounds = (List<CompRoundEntity>) query.getResultList();
+            List<CompRoundEntity> compRounds = query.getResultList();
 
             // Stays null when every round already has matches or the competition has no rounds.
             if (!compRounds.isEmpty()) compRound = mapper.setCompRoundDTO(compRounds.get(0));

@@ -58,8 +58,7 @@ public class LayoutAllroundStrategy implements LayoutStrategy {
                 shuffleArray(blackPlayers);
             }
         }
-        CompetitionLayoutDTO competitionLayoutDTO = new CompetitionLayoutDTO(matches, input.getCompetitionDTO().getRounds());
-        return competitionLayoutDTO;
+        return new CompetitionLayoutDTO(matches, input.getCompetitionDTO().getRounds());
     }
 
     private void generateLayout(List<PlayerDTO> whitePlayers, List<PlayerDTO> blackPlayers, int amountOfPlayersInGroup, Set<String> uniqueMatches, List<MatchDTO> matches, int groupId, int roundId) {

@@ -41,7 +41,7 @@ public class LayoutTournamentStrategy implements LayoutStrategy {
         List<MatchDTO> matchDTOS = competition.getMatchDTOS();
         // Sorts the caller's list in place. Results are appended to each player in this order,
         // lowest round id first, as the document lists the rounds in the order they were played.
-        matchDTOS.sort(Comparator.comparingInt((MatchDTO::getRoundId)));
+        matchDTOS.sort(Comparator.comparingInt(MatchDTO::getRoundId));
         convertToDocuResult(jaVaFoPlayers, matchDTOS);
         // Runs after the results are built, since the score is counted from them.
         calculateScore(jaVaFoPlayers, competition);

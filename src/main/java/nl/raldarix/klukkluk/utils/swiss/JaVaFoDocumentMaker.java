@@ -73,15 +73,13 @@ public class JaVaFoDocumentMaker implements IJaVaFoDocumentMaker {
     private String inflateLeft(String input, int length) {
         StringBuilder inputBuilder = new StringBuilder(input);
         while (inputBuilder.length() < length) inputBuilder.insert(0, " ");
-        input = inputBuilder.toString();
-        return input;
+        return inputBuilder.toString();
     }
 
     private String inflateRight(String input, int length) {
         StringBuilder inputBuilder = new StringBuilder(input);
         while (inputBuilder.length() < length) inputBuilder.append(" ");
-        input = inputBuilder.toString();
-        return input;
+        return inputBuilder.toString();
     }
 
 }
