@@ -162,8 +162,8 @@ public class CompetitionService implements ICompetitionService {
             // would come out as "BA" instead of "Z".
             number--;
             int remainder = number % 26;
-            // 65 is 'A', so remainders 0..25 become A..Z.
-            char digit = (char) (65 + remainder);
+            // Remainders 0..25 become A..Z.
+            char digit = (char) ('A' + remainder);
             result.insert(0, digit);
             number /= 26;
         }
