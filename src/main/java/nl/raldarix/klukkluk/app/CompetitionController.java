@@ -124,7 +124,7 @@ public class CompetitionController implements Initializable {
         initializeAmountOfRounds();
 
         competitionTable.getSelectionModel().setSelectionMode(SelectionMode.MULTIPLE);
-        competitionTable.setColumnResizePolicy(competitionTable.CONSTRAINED_RESIZE_POLICY);
+        competitionTable.setColumnResizePolicy(TableView.CONSTRAINED_RESIZE_POLICY);
         // Sorts on the start-date column in descending order. Dates are ISO "yyyy-MM-dd" text,
         // whose string order matches date order.
         competitionTable.getSortOrder().add(startDateColumn);

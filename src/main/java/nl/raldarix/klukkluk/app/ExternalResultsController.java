@@ -139,36 +139,36 @@ public class ExternalResultsController {
     }
     // Calculates the selected player's new rating from the external result and saves it after confirmation
     public void saveButtonAction() throws UserInputException {
-            PlayerDTO player = mapComboBoxSelectedToPlayerDTO();
-            if (player == null) {
-                return;
-            }
-            int externPlayerRating;
+        PlayerDTO player = mapComboBoxSelectedToPlayerDTO();
+        if (player == null) {
+            return;
+        }
+        int externPlayerRating;
+        try {
+            externPlayerRating = Integer.parseInt(externPlayerRatingTextField.getText());
+        } catch (NumberFormatException e) {
+            showErrorMessage("De rating van de tegenstander moet een geheel getal zijn.");
+            return;
+        }
+        // The entry held in players gets the new rating only when the user confirms.
+        int newRating = ratingCalculator.calculateNewRating(player.getRating(), externPlayerRating, getGameResult());
+        Alert alert = new Alert(Alert.AlertType.CONFIRMATION, "Weet je het zeker? Rating van " + player.getPlayerFirstName() + " " + player.getPlayerLastName() + " wordt aangepast naar: " + newRating, ButtonType.CANCEL, ButtonType.YES);
+        Optional<ButtonType> result = alert.showAndWait();
+        // The fields below are cleared whether the user confirms or cancels.
+        if (result.get() == ButtonType.YES) {
             try {
-                externPlayerRating = Integer.parseInt(externPlayerRatingTextField.getText());
-            } catch (NumberFormatException e) {
-                showErrorMessage("De rating van de tegenstander moet een geheel getal zijn.");
-                return;
-            }
-            // The entry held in players gets the new rating only when the user confirms.
-            int newRating = ratingCalculator.calculateNewRating(player.getRating(), externPlayerRating, getGameResult());
-            Alert alert = new Alert(Alert.AlertType.CONFIRMATION, "Weet je het zeker? Rating van " + player.getPlayerFirstName() + " " + player.getPlayerLastName() + " wordt aangepast naar: " + newRating, ButtonType.CANCEL, ButtonType.YES);
-            Optional<ButtonType> result = alert.showAndWait();
-            // The fields below are cleared whether the user confirms or cancels.
-            if (result.get() == ButtonType.YES) {
-            try{
-            player.setRating(newRating);
-            playerService.updatePlayer(player);
-        } catch (Exception e){
+                player.setRating(newRating);
+                playerService.updatePlayer(player);
+            } catch (Exception e) {
                 showErrorMessage("Fout bij het opslaan van gegevens");
                 // Rethrown after the message, so the fields keep their input.
                 throw e;
+            }
         }
-        }
-            // Clear all fields
-            internPlayernameComboBox.setValue(null);
-            externPlayerRatingTextField.clear();
-            gameResultComboBox.getSelectionModel().clearSelection();
+        // Clear all fields
+        internPlayernameComboBox.setValue(null);
+        externPlayerRatingTextField.clear();
+        gameResultComboBox.getSelectionModel().clearSelection();
     }
 
     private void showErrorMessage(String message){

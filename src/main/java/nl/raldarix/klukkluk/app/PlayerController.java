@@ -208,7 +208,7 @@ public class PlayerController implements Initializable {
                 rating.setText(String.valueOf(player.getRating()));
                 playerID.setText(String.valueOf(player.getPlayerId()));
                 // Any type other than "Lid", null included, selects the guest button.
-                if ("Lid" .equals(player.getPlayerType())) {
+                if ("Lid".equals(player.getPlayerType())) {
                     lid.setSelected(true);
                 } else {
                     gast.setSelected(true);
