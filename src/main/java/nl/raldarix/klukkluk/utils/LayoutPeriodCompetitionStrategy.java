@@ -185,11 +185,11 @@ public class LayoutPeriodCompetitionStrategy implements LayoutStrategy {
         List<MatchDTO> matches = new ArrayList<>();
 
         for (String match : roundVariation) {
-            String[] playerIds = match.split("-");
+            String[] playerPositions = match.split("-");
             // Table positions are 1-based and the list is 0-based. For example, "3-8" reads
             // indexes 2 and 7.
-            PlayerDTO player1 = players.get(Integer.parseInt(playerIds[0]) - 1);
-            PlayerDTO player2 = players.get(Integer.parseInt(playerIds[1]) - 1);
+            PlayerDTO player1 = players.get(Integer.parseInt(playerPositions[0]) - 1);
+            PlayerDTO player2 = players.get(Integer.parseInt(playerPositions[1]) - 1);
 
             // At most one side can be null, since only one padding entry is ever added. The real
             // player always becomes white with no black player, whichever side the table listed
