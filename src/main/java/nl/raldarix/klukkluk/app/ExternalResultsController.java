@@ -156,10 +156,10 @@ public class ExternalResultsController {
         Optional<ButtonType> result = alert.showAndWait();
         // The fields below are cleared whether the user confirms or cancels.
         if (result.get() == ButtonType.YES) {
-            try {
+            try{
                 player.setRating(newRating);
                 playerService.updatePlayer(player);
-            } catch (Exception e) {
+            } catch (Exception e){
                 showErrorMessage("Fout bij het opslaan van gegevens");
                 // Rethrown after the message, so the fields keep their input.
                 throw e;
